@@ -61,9 +61,9 @@ public class Dice {
      * Results are returned at once, while the dice are still animating toward them.
      */
     public List<Integer> roll(EventHandler<ActionEvent> callback) {
-        //Clear the previous results
-        lastRoll.clear();
         if (!rolling) {
+            //Clear the previous results
+            lastRoll.clear();
             rolling = true;
             //Roll all dice and collect the results
             ArrayList<Integer> result = new ArrayList<>();
