@@ -1,5 +1,8 @@
 package be.dradenia.objprog.dice.example;
 
+import java.util.List;
+import java.util.function.Consumer;
+
 import be.dradenia.objprog.dice.Dice;
 import javafx.application.Platform;
 import javafx.scene.Scene;
@@ -14,10 +17,11 @@ public class DiceExample {
 
     public static void main(String[] args) {
         Platform.startup(() -> {
+            Consumer<List<Integer>> print = results -> System.out.println("Rolled: " + results);
             Dice dice = new Dice();
-            dice.roll(results -> System.out.println("Rolled: " + results));
+            dice.roll(print);
             Button again = new Button("Roll again");
-            again.setOnAction(event -> dice.roll(results -> System.out.println("Rolled: " + results)));
+            again.setOnAction(event -> dice.roll(print));
             Stage stage = new Stage();
             stage.setScene(new Scene(again));
             // The dice window ignores close requests, so closing this one ends the program.
