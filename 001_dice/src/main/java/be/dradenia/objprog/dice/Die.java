@@ -86,7 +86,7 @@ public class Die {
         animation.getKeyFrames().addAll(
                 // The cube should take a random position during the animation
                 new KeyFrame(new Duration(1000),
-                             new KeyValue(cube.getRx().angleProperty(), random.nextDouble()),
+                             new KeyValue(cube.getRx().angleProperty(), random.nextDouble() * 360.0),
                              new KeyValue(cube.getRy().angleProperty(), 360.0),
                              new KeyValue(cube.getRz().angleProperty(), 360.0)
                 ),

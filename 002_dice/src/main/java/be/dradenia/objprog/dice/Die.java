@@ -93,7 +93,7 @@ class Die {
                 // first a fixed rotate speed
                 new KeyFrame(
                         new Duration(1000),
-                        new KeyValue(cube.getXAngleProperty(), RG.nextDouble()),
+                        new KeyValue(cube.getXAngleProperty(), 360),
                         new KeyValue(cube.getYAngleProperty(), 360),
                         new KeyValue(cube.getZAngleProperty(), 360)),
 
