@@ -42,9 +42,9 @@ public class Dice {
         rolling = false;
         lastRoll = new ArrayList<>();
         //Create all dice
-        Random rm = new Random();
+        Random random = new Random();
         for (int i = 0; i < amount; i++) {
-            dice.add(new Die(SIZE, rm));
+            dice.add(new Die(SIZE, random));
         }
         showDice();
     }
